@@ -1,0 +1,21 @@
+// Stand-in for the pdfium renderer (see PdfiumCore): a size in scaled pixels.
+package com.shockwave.pdfium.util;
+
+public class SizeF {
+
+    private final float width;
+    private final float height;
+
+    public SizeF(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+}
