@@ -16,6 +16,7 @@ public class DatabaseReference {
 
     private final FirebaseDatabase database;
     private final String path;
+    private final List<ChildEventListener> listeners = new ArrayList<>();
 
     DatabaseReference(FirebaseDatabase database, String path) {
         this.database = database;
@@ -24,14 +25,15 @@ public class DatabaseReference {
 
     /**
      * Hands each child that stands under this path to onChildAdded, in key order, on the main
-     * thread after this call returns.
+     * thread after this call returns, unless the listener has been removed by then.
      */
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
+        listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 JSONObject children = database.read().optJSONObject(path);
-                if (children == null) {
+                if (children == null || !listeners.contains(listener)) {
                     return;
                 }
                 List<String> keys = new ArrayList<>();
@@ -47,5 +49,9 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        listeners.remove(listener);
     }
 }

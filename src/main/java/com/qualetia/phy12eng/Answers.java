@@ -49,6 +49,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener{
 
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener childEventListener;
     Serializable selectedBook;
 
     public Answers() {
@@ -64,7 +65,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener{
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new VideoChild());
 
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 
@@ -214,6 +215,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener{
         final AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(BannerId);
+        adView = mAdView;
         AdRequest adRequest = new AdRequest.Builder().build();
         if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null){
             mAdView.loadAd(adRequest);
@@ -224,7 +226,9 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener{
             @Override
             public void onAdLoaded() {
                 ((LinearLayout)findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
-                ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
+                if (mAdView.getParent() == null) {
+                    ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
+                }
                 PDFView myWebView = (PDFView)findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams params =
                         (ViewGroup.MarginLayoutParams) myWebView.getLayoutParams();
@@ -273,7 +277,9 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener{
 
             @Override
             public void onAdLoaded(Ad ad) {
-                adContainer.addView(fbAdView);
+                if (fbAdView.getParent() == null) {
+                    adContainer.addView(fbAdView);
+                }
                 PDFView myWebView = (PDFView)findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams params =
                         (ViewGroup.MarginLayoutParams) myWebView.getLayoutParams();
@@ -337,8 +343,12 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener{
     /** Called before the activity is destroyed */
     @Override
     public void onDestroy() {
+        databaseReference.removeEventListener(childEventListener);
         if(adView != null) {
             adView.destroy();
+        }
+        if(fbAdView != null) {
+            fbAdView.destroy();
         }
         super.onDestroy();
     }

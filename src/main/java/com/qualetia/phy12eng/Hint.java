@@ -44,6 +44,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
 
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener childEventListener;
 
     public Hint() {
         this.pageNumber = 0;
@@ -57,7 +58,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new VideoChild());
 
         // One key serves this whole screen, unlike the per-chapter keys in Answers. The first
         // visit starts at 0.
@@ -103,6 +104,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
         final AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(BannerId);
+        adView = mAdView;
         AdRequest adRequest = new AdRequest.Builder().build();
         if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null){
             mAdView.loadAd(adRequest);
@@ -113,7 +115,9 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
             @Override
             public void onAdLoaded() {
                 ((LinearLayout)findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
-                ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
+                if (mAdView.getParent() == null) {
+                    ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
+                }
                 PDFView myWebView = (PDFView)findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams params =
                         (ViewGroup.MarginLayoutParams) myWebView.getLayoutParams();
@@ -162,7 +166,9 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
 
             @Override
             public void onAdLoaded(Ad ad) {
-                adContainer.addView(fbAdView);
+                if (fbAdView.getParent() == null) {
+                    adContainer.addView(fbAdView);
+                }
                 PDFView myWebView = (PDFView)findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams params =
                         (ViewGroup.MarginLayoutParams) myWebView.getLayoutParams();
@@ -225,8 +231,12 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
     /** Called before the activity is destroyed */
     @Override
     public void onDestroy() {
+        databaseReference.removeEventListener(childEventListener);
         if(adView != null) {
             adView.destroy();
+        }
+        if(fbAdView != null) {
+            fbAdView.destroy();
         }
         super.onDestroy();
     }

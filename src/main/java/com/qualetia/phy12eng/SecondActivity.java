@@ -36,6 +36,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
     Button btn_hint;
     PDFView book;
     DatabaseReference databaseReference;
+    ChildEventListener childEventListener;
     FirebaseDatabase firebaseDatabase;
     AdRequest adRequest;
     private int pageNumber = 0;
@@ -58,7 +59,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new VideoChild());
 
         SharedPreferences shpre = getPreferences(MODE_PRIVATE);
         selectedBook = getIntent().getSerializableExtra("selectedId");
@@ -223,6 +224,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(BannerId);
+        adView = mAdView;
         AdRequest adRequest = new AdRequest.Builder().build();
         if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) {
             mAdView.loadAd(adRequest);
@@ -234,7 +236,9 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                 // empty slot never takes space.
                 LinearLayout adl = (LinearLayout) findViewById(R.id.ad_View);
                 adl.setVisibility(View.VISIBLE);
-                adl.addView(mAdView);
+                if (mAdView.getParent() == null) {
+                    adl.addView(mAdView);
+                }
                 PDFView p = (PDFView) findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams mlpb = (ViewGroup.MarginLayoutParams) p.getLayoutParams();
                 // The bottom margin is 140 pixels, which keeps the banner below from covering the
@@ -290,7 +294,9 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
             public void onAdLoaded(Ad ad) {
                 // The Facebook banner is likewise added only once loaded, and the PDF gets the
                 // same bottom margin.
-                adContainer.addView(fbAdView);
+                if (fbAdView.getParent() == null) {
+                    adContainer.addView(fbAdView);
+                }
                 PDFView p = (PDFView) findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams mlpb = (ViewGroup.MarginLayoutParams) p.getLayoutParams();
                 mlpb.setMargins(0, 0, 0, 140);
@@ -360,8 +366,12 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
      */
     @Override
     public void onDestroy() {
+        databaseReference.removeEventListener(childEventListener);
         if (adView != null) {
             adView.destroy();
+        }
+        if (fbAdView != null) {
+            fbAdView.destroy();
         }
         super.onDestroy();
     }
