@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerTest {
@@ -46,7 +45,7 @@ public class AdBannerTest {
 
     /** Loads each screen's banner once more, as a refresh does, and counts the banners after. */
     private static void assertRefreshKeepsOneBanner(int container) {
-        for (Class<? extends Activity> screen : Arrays.asList(SecondActivity.class, Hint.class, Answers.class)) {
+        for (Class<? extends Activity> screen : ViewerTest.VIEWERS) {
             Activity viewer = ViewerTest.open(screen, 1).get();
             View banner = ((ViewGroup) viewer.findViewById(container)).getChildAt(0);
             if (banner instanceof com.google.android.gms.ads.AdView) {

@@ -18,8 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
+
+    static final List<Class<? extends Activity>> VIEWERS =
+            Arrays.asList(SecondActivity.class, Hint.class, Answers.class);
 
     /** Opens a screen the way the app does, with "selectedId", and lets the PDF load. */
     static <T extends Activity> ActivityController<T> open(Class<T> screen, Integer id) {
@@ -78,7 +84,7 @@ public class ViewerTest {
 
     @Test
     public void upClosesEachViewer() {
-        for (Class<? extends Activity> screen : new Class[] {SecondActivity.class, Hint.class, Answers.class}) {
+        for (Class<? extends Activity> screen : VIEWERS) {
             Activity viewer = open(screen, 3).get();
             shadowOf(viewer).clickMenuItem(android.R.id.home);
             assertTrue(screen.getSimpleName(), viewer.isFinishing());
