@@ -58,7 +58,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        childEventListener = databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new AdNetworkListener());
 
         // One key serves this whole screen, unlike the per-chapter keys in Answers. The first
         // visit starts at 0.
@@ -95,7 +95,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
     }
 
     /**
-     * Needs SdkId and BannerId, which VideoChild sets just before calling this. A null SdkId
+     * Needs SdkId and BannerId, which AdNetworkListener sets just before calling this. A null SdkId
      * throws on toString.
      */
     private void prepareGBanner(){
@@ -118,11 +118,11 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
                 if (mAdView.getParent() == null) {
                     ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
                 }
-                PDFView myWebView = (PDFView)findViewById(R.id.pdfHint);
+                PDFView pdfView = (PDFView)findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams params =
-                        (ViewGroup.MarginLayoutParams) myWebView.getLayoutParams();
+                        (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 params.setMargins(0,0,0,140);
-                myWebView.requestLayout();
+                pdfView.requestLayout();
             }
 
             @Override
@@ -169,11 +169,11 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
                 if (fbAdView.getParent() == null) {
                     adContainer.addView(fbAdView);
                 }
-                PDFView myWebView = (PDFView)findViewById(R.id.pdfHint);
+                PDFView pdfView = (PDFView)findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams params =
-                        (ViewGroup.MarginLayoutParams) myWebView.getLayoutParams();
+                        (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 params.setMargins(0,0,0,140);
-                myWebView.requestLayout();
+                pdfView.requestLayout();
             }
 
             @Override
@@ -245,20 +245,20 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
      * Called once for every existing child under "AdNetwork" when attached, and again for any
      * child added later. Each call prepares a new banner.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkListener implements ChildEventListener {
 
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-            Model album = dataSnapshot.getValue(Model.class);
-            SdkId = album.getGsdkID();
-            BannerId = album.getGbannerID();
-            FullscreenId = album.getGfsID();
+            Model model = dataSnapshot.getValue(Model.class);
+            SdkId = model.getGsdkID();
+            BannerId = model.getGbannerID();
+            FullscreenId = model.getGfsID();
 
-            FbBannerId = album.getFbbannerID();
-            FbFullscreenId = album.getFbfsID();
+            FbBannerId = model.getFbbannerID();
+            FbFullscreenId = model.getFbfsID();
 
             String isGAds;
-            isGAds = album.getIsGAds();
+            isGAds = model.getIsGAds();
 
             // Only the exact string "true" picks the Google banner. Null or any other value picks
             // Facebook.

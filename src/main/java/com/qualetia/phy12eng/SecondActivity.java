@@ -59,9 +59,9 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        childEventListener = databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new AdNetworkListener());
 
-        SharedPreferences shpre = getPreferences(MODE_PRIVATE);
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         selectedBook = getIntent().getSerializableExtra("selectedId");
 
         // The "selectedId" extra must be a non-null Integer. Another type fails on this cast, and
@@ -69,7 +69,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         pageTrack = (Integer) selectedBook;
         // The key carries the chapter id so each chapter keeps its own last page. The stored value
         // indexes the chapter's page list, not the whole PDF.
-        savedPage = shpre.getInt("retrievedPage" + pageTrack, 0);
+        savedPage = preferences.getInt("retrievedPage" + pageTrack, 0);
         pageNumber = savedPage;
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -132,18 +132,18 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         // Page indices run from start up to but not including end; chapter 1 gives indices 50..91,
         // so n is 42. An id outside 0–14 leaves both at 0, so n is 0 and the array is empty.
         int n = end - start;
-        int a[] = new int[n];
-        for (int i = 0; i < a.length; i++) {
-            a[i] = start++;
+        int pageNumbers[] = new int[n];
+        for (int i = 0; i < pageNumbers.length; i++) {
+            pageNumbers[i] = start++;
         }
 
         book = (PDFView) findViewById(R.id.pdfBook);
-        // pages(a) shows only this chapter's pages, so defaultPage and later page numbers count
-        // from 0 within the chapter.
+        // pages(pageNumbers) shows only this chapter's pages, so defaultPage and later page numbers
+        // count from 0 within the chapter.
         book.fromAsset("NcertPhysics.pdf")
                 .defaultPage(pageNumber)
                 .onPageChange(this)
-                .pages(a)
+                .pages(pageNumbers)
                 .nightMode(MainActivity.isNightMode)
                 .scrollHandle(new DefaultScrollHandle(this))
                 .load();
@@ -174,7 +174,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
      * Runs once for each child under "AdNetwork", including the ones already there when the
      * listener attaches. Each child overwrites the ad ids and requests another banner.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkListener implements ChildEventListener {
 
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -234,17 +234,17 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
             public void onAdLoaded() {
                 // The banner is attached and its container shown only after an ad loads, so an
                 // empty slot never takes space.
-                LinearLayout adl = (LinearLayout) findViewById(R.id.ad_View);
-                adl.setVisibility(View.VISIBLE);
+                LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_View);
+                adContainer.setVisibility(View.VISIBLE);
                 if (mAdView.getParent() == null) {
-                    adl.addView(mAdView);
+                    adContainer.addView(mAdView);
                 }
-                PDFView p = (PDFView) findViewById(R.id.pdfBook);
-                ViewGroup.MarginLayoutParams mlpb = (ViewGroup.MarginLayoutParams) p.getLayoutParams();
+                PDFView pdfView = (PDFView) findViewById(R.id.pdfBook);
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 // The bottom margin is 140 pixels, which keeps the banner below from covering the
                 // last lines of the page.
-                mlpb.setMargins(0, 0, 0, 140);
-                p.requestLayout();
+                params.setMargins(0, 0, 0, 140);
+                pdfView.requestLayout();
                 // Code to be executed when an ad finishes loading.
             }
 
@@ -297,10 +297,10 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                 if (fbAdView.getParent() == null) {
                     adContainer.addView(fbAdView);
                 }
-                PDFView p = (PDFView) findViewById(R.id.pdfBook);
-                ViewGroup.MarginLayoutParams mlpb = (ViewGroup.MarginLayoutParams) p.getLayoutParams();
-                mlpb.setMargins(0, 0, 0, 140);
-                p.requestLayout();
+                PDFView pdfView = (PDFView) findViewById(R.id.pdfBook);
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
+                params.setMargins(0, 0, 0, 140);
+                pdfView.requestLayout();
             }
 
             @Override
@@ -317,8 +317,8 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         super.onStop();
         // This writes to the same per-activity preferences and chapter key that onCreate reads.
         // apply() writes in the background, so onStop does not block.
-        SharedPreferences shprep = getPreferences(MODE_PRIVATE);
-        SharedPreferences.Editor pageEditor = shprep.edit();
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
+        SharedPreferences.Editor pageEditor = preferences.edit();
         // This is the index within the chapter's page list, the same index defaultPage takes on
         // the next open.
         savedPage = book.getCurrentPage();
