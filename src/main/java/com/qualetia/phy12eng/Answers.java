@@ -72,7 +72,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener{
         Intent mIntent = getIntent();
         // The "selectedId" extra must be an Integer. It is both the chapter number matched below
         // and the suffix of the saved-page key.
-        selectedBook=(Serializable) mIntent.getSerializableExtra("selectedId");
+        selectedBook=mIntent.getSerializableExtra("selectedId");
         pageTrack=(Integer) selectedBook;
 
         // Each chapter keeps its own key, so chapter 3 reads "retrievedPage3". A chapter never
@@ -180,7 +180,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener{
 
 
 
-        hint = (PDFView) findViewById(R.id.pdfHint);
+        hint = findViewById(R.id.pdfHint);
         // Only the listed pages are shown. The saved page, the default page and the page reported
         // to onPageChanged are positions within this list, not PDF page indexes.
         hint.fromAsset("NcertPhysics.pdf")
@@ -197,8 +197,6 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener{
     @Override
     public void onPageChanged(int page, int pageCount) {
         pageNumber = page;
-
-        Integer pageNumber = (Integer)selectedBook+ 1;
 
         // The page is zero-based, so the first of chapter 1's eight pages shows as "Answers, Page
         // 1/8".
@@ -225,11 +223,11 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener{
             // banner is in the layout.
             @Override
             public void onAdLoaded() {
-                ((LinearLayout)findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ad_View).setVisibility(View.VISIBLE);
                 if (mAdView.getParent() == null) {
                     ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
                 }
-                PDFView pdfView = (PDFView)findViewById(R.id.pdfHint);
+                PDFView pdfView = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams params =
                         (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 params.setMargins(0,0,0,140);
@@ -268,7 +266,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener{
      * ad has loaded, so nothing is added when loading fails.
      */
     private void prepareFbBanner(){
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner);
+        final LinearLayout adContainer = findViewById(R.id.fb_banner);
         fbAdView = new com.facebook.ads.AdView(this, FbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         fbAdView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -280,7 +278,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener{
                 if (fbAdView.getParent() == null) {
                     adContainer.addView(fbAdView);
                 }
-                PDFView pdfView = (PDFView)findViewById(R.id.pdfHint);
+                PDFView pdfView = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams params =
                         (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 params.setMargins(0,0,0,140);

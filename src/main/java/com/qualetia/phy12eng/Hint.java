@@ -68,7 +68,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        hint = (PDFView) findViewById(R.id.pdfHint);
+        hint = findViewById(R.id.pdfHint);
         // Shows PDF pages 0 through 37, which is thirty-eight pages. The saved page and the
         // reported page count positions within this list.
         hint.fromAsset("Answers.pdf")
@@ -114,11 +114,11 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
             // banner is in the layout.
             @Override
             public void onAdLoaded() {
-                ((LinearLayout)findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ad_View).setVisibility(View.VISIBLE);
                 if (mAdView.getParent() == null) {
                     ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
                 }
-                PDFView pdfView = (PDFView)findViewById(R.id.pdfHint);
+                PDFView pdfView = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams params =
                         (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 params.setMargins(0,0,0,140);
@@ -157,7 +157,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
      * when loading fails.
      */
     private void prepareFbBanner(){
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner);
+        final LinearLayout adContainer = findViewById(R.id.fb_banner);
         fbAdView = new com.facebook.ads.AdView(this, FbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         fbAdView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -169,7 +169,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener{
                 if (fbAdView.getParent() == null) {
                     adContainer.addView(fbAdView);
                 }
-                PDFView pdfView = (PDFView)findViewById(R.id.pdfHint);
+                PDFView pdfView = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams params =
                         (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 params.setMargins(0,0,0,140);

@@ -24,7 +24,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        chapters = (ListView) findViewById(R.id.chapters);
+        chapters = findViewById(R.id.chapters);
         // The list position is the chapter id that SecondActivity and Answers match.
         chapters.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        nightMode = (Switch) findViewById(R.id.nightMode);
+        nightMode = findViewById(R.id.nightMode);
         nightMode.setChecked(isNightMode);
         nightMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -137,7 +137,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
             pageNumbers[i] = start++;
         }
 
-        book = (PDFView) findViewById(R.id.pdfBook);
+        book = findViewById(R.id.pdfBook);
         // pages(pageNumbers) shows only this chapter's pages, so defaultPage and later page numbers
         // count from 0 within the chapter.
         book.fromAsset("NcertPhysics.pdf")
@@ -147,7 +147,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                 .nightMode(MainActivity.isNightMode)
                 .scrollHandle(new DefaultScrollHandle(this))
                 .load();
-        btn_hint = (Button) findViewById(R.id.hint);
+        btn_hint = findViewById(R.id.hint);
 
         btn_hint.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,12 +234,12 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
             public void onAdLoaded() {
                 // The banner is attached and its container shown only after an ad loads, so an
                 // empty slot never takes space.
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_View);
+                LinearLayout adContainer = findViewById(R.id.ad_View);
                 adContainer.setVisibility(View.VISIBLE);
                 if (mAdView.getParent() == null) {
                     adContainer.addView(mAdView);
                 }
-                PDFView pdfView = (PDFView) findViewById(R.id.pdfBook);
+                PDFView pdfView = findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 // The bottom margin is 140 pixels, which keeps the banner below from covering the
                 // last lines of the page.
@@ -279,7 +279,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
     private void prepareFbBanner() {
 
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner);
+        final LinearLayout adContainer = findViewById(R.id.fb_banner);
         fbAdView = new com.facebook.ads.AdView(this, FbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         fbAdView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -297,7 +297,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                 if (fbAdView.getParent() == null) {
                     adContainer.addView(fbAdView);
                 }
-                PDFView pdfView = (PDFView) findViewById(R.id.pdfBook);
+                PDFView pdfView = findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 params.setMargins(0, 0, 0, 140);
                 pdfView.requestLayout();

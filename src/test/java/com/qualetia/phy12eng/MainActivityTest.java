@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.Switch;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -40,7 +39,7 @@ public class MainActivityTest {
     @Test
     public void nightModeSwitchReachesThePdfView() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ((Switch) main.findViewById(R.id.nightMode)).performClick();
+        main.findViewById(R.id.nightMode).performClick();
         assertTrue(MainActivity.isNightMode);
 
         SecondActivity chapter = ViewerTest.open(SecondActivity.class, 0).get();
